@@ -163,8 +163,7 @@ public final class CacheController {
 	 */
 	private void reloadPage(String url) throws PageCacheException {
 		CacheEntry entry = (CacheEntry) pageCache.get(url);
-		// Cookies stored in the cached entry are not reused; the page is fetched without cookies.
-		reloadPage(url, null);
+		reloadPage(url, (Cookie[]) entry.getCookies());
 	}
 
 	/**
