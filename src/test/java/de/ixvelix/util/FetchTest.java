@@ -29,7 +29,7 @@ public class FetchTest {
 
 	private static HttpServer server;
 	private static String base;
-	private static int version = 1;
+	private static volatile int version = 1;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -82,7 +82,8 @@ public class FetchTest {
 		version++;
 		assertEquals("/plain v" + (version - 1) + " null", cache.getPageFromCache(plain));
 		cache.forceReload();
-		assertEquals("/plain v" + version + " null", cache.getPageFromCache(plain));		String page = cache.getPageFromCache(withCookie);
+		assertEquals("/plain v" + version + " null", cache.getPageFromCache(plain));
+		String page = cache.getPageFromCache(withCookie);
 		assertTrue(page, page.startsWith("/cookie v" + version + " ") && page.endsWith("sid=7"));
 
 		cache.removePageFromCache(plain);

@@ -18,12 +18,12 @@ import org.junit.Test;
  */
 public class SamplesTest {
 
-	private static String run(String demo, String[] args) throws Exception {
+	private static String run(Class demo, String[] args) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buffer, true, "UTF-8"));
 		try {
-			Class.forName(demo).getMethod("main", new Class[] { String[].class }).invoke(null, new Object[] { args });
+			demo.getMethod("main", new Class[] { String[].class }).invoke(null, new Object[] { args });
 		} finally {
 			System.setOut(out);
 		}
@@ -32,8 +32,8 @@ public class SamplesTest {
 
 	@Test
 	public void ipSubnetDemoPrintsResult() throws Exception {
-		assertEquals("Result: true\n", run(IpSubnetDemo.class.getName(), new String[] { "192.168.1.0/24", "192.168.1.17" }));
-		assertEquals("Result: false\n", run(IpSubnetDemo.class.getName(), new String[] { "192.168.1.0/255.255.255.0", "192.168.2.1" }));
+		assertEquals("Result: true\n", run(IpSubnetDemo.class, new String[] { "192.168.1.0/24", "192.168.1.17" }));
+		assertEquals("Result: false\n", run(IpSubnetDemo.class, new String[] { "192.168.1.0/255.255.255.0", "192.168.2.1" }));
 	}
 
 	@Test
@@ -57,8 +57,8 @@ public class SamplesTest {
 
 	@Test
 	public void msisdnCheckDemoPrintsResult() throws Exception {
-		assertEquals("true\n", run(MsisdnCheckDemo.class.getName(), new String[] { "+491711234567" }));
-		assertEquals("false\n", run(MsisdnCheckDemo.class.getName(), new String[] { "12ab" }));
+		assertEquals("true\n", run(MsisdnCheckDemo.class, new String[] { "+491711234567" }));
+		assertEquals("false\n", run(MsisdnCheckDemo.class, new String[] { "12ab" }));
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class SamplesTest {
 				+ "Sort by column 1:\n"
 				+ "drei\teins\tvier\tzwei\n200\t10\t22\t23\t\n100\t20\t33\tg31\t\n300\t30\n2000\t3000\t5000\t4000\n"
 				+ "100\t50\t233\t3r1\ttest\n100\t60\t133\t3e1\t\n100\t70\t333\t3d1\t\n\n";
-		assertEquals(expected, run(StringTableDemo.class.getName(), new String[0]));
+		assertEquals(expected, run(StringTableDemo.class, new String[0]));
 	}
 
 	@Test
