@@ -17,7 +17,7 @@ public class UrlFetcher {
 	private HttpClient hc = null;
 	private HttpState initialState = null;
 
-	private static String cookieDomain = null;
+	private String cookieDomain = null;
 	private String url = null;
 	private int cookiePolicy = 2;
 
@@ -46,7 +46,7 @@ public class UrlFetcher {
 		return getContents(urlNames, null);
 	}
 
-	public HashMap getContents(Vector urlNames, Cookie[] mycookies) {
+	public synchronized HashMap getContents(Vector urlNames, Cookie[] mycookies) {
         System.out.println("trying to fetch " + urlNames);
 		if (urlNames != null) {
 
@@ -74,8 +74,6 @@ public class UrlFetcher {
 				} catch (Exception e) {
 					log.error("Fetching template from " + urlNames.get(i) + " failed. Reason: " + e);
 				}
-			}
-			if (httpget != null) {
 				httpget.releaseConnection();
 			}
 			return pages;
@@ -104,7 +102,7 @@ public class UrlFetcher {
 		return getContent(urlName, null);
 	}
 	
-	public StringBuffer getContent(String urlName, Cookie[] mycookies) {
+	public synchronized StringBuffer getContent(String urlName, Cookie[] mycookies) {
 		if (urlName == null && this.url != null) {
 			urlName = this.url;
 		}
@@ -138,7 +136,7 @@ public class UrlFetcher {
 	 * @param scookie
 	 * @return
 	 */
-	public static org.apache.commons.httpclient.Cookie convertCookie(Cookie scookie) {
+	public org.apache.commons.httpclient.Cookie convertCookie(Cookie scookie) {
 		org.apache.commons.httpclient.Cookie ac = null;
 		String domain = null;
 		String path = null;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import de.ixvelix.util.pagecache.CacheController;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Vector;
@@ -36,6 +37,11 @@ public class FetchTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws java.io.IOException {
+				// as a request thread would: takes the page out of the cache while it is fetched
+				try {
+					CacheController.getInstance(FetchTest.class).removePageFromCache(base + exchange.getRequestURI().getPath());
+				} catch (Exception e) {
+				}
 				byte[] body = (exchange.getRequestURI().getPath() + " v" + version + " "
 						+ exchange.getRequestHeaders().getFirst("Cookie")).getBytes("UTF-8");
 				exchange.sendResponseHeaders(200, body.length);
@@ -65,6 +71,7 @@ public class FetchTest {
 		assertEquals(2, pages.size());
 		assertEquals("/two v" + version + " null", pages.get(base + "/two"));
 		fetcher.setCookieDomain("127.0.0.1");
+		new UrlFetcher().setCookieDomain("other.example");
 		String page = fetcher.getContent(base + "/three", new Cookie[] { new Cookie("sid", "42") }).toString();
 		assertTrue(page, page.endsWith("sid=42"));
 	}
@@ -78,7 +85,9 @@ public class FetchTest {
 		assertEquals("/plain v" + version + " null", cache.getPageFromCache(plain));
 		assertTrue(cache.isCached(plain));
 		cache.addPageToCache(withCookie, new Cookie[] { new Cookie("sid", "7") });
-		new UrlFetcher().setCookieDomain("127.0.0.1");
+		Field loader = CacheController.class.getDeclaredField("contentLoader");
+		loader.setAccessible(true);
+		((UrlFetcher) loader.get(cache)).setCookieDomain("127.0.0.1");
 		version++;
 		assertEquals("/plain v" + (version - 1) + " null", cache.getPageFromCache(plain));
 		cache.forceReload();

@@ -67,7 +67,11 @@ public class WebAppTest {
 		String cookie = c.getHeaderField("Set-Cookie").split(";")[0];
 		assertRedirect("/error.html", request("/auth", cookie, "username=alice&password=wrong"));
 		assertRedirect("/login.html", request("/auth", cookie, ""));
-		assertRedirect("/protected/index.html", request("/auth", cookie, "username=alice&password=wonderland"));
+		c = request("/auth", cookie, "username=alice&password=wonderland");
+		assertRedirect("/protected/index.html", c);
+		String renewed = c.getHeaderField("Set-Cookie").split(";")[0];
+		assertRedirect("/login.html", request("/protected/index.html", cookie, null));
+		cookie = renewed;
 		c = request("/protected/index.html", cookie, null);
 		assertEquals(200, c.getResponseCode());
 		assertTrue(new BufferedReader(new InputStreamReader(c.getInputStream())).readLine().startsWith("<html>"));

@@ -131,6 +131,10 @@ public class AuthServlet extends HttpServlet {
 		
 		if (authOk) {
 			log.debug("authOk = true");
+			if (session.getAttribute("authOk") == null) {
+				// a new session id on login, so an id known before the login is of no use
+				request.changeSessionId();
+			}
 			session.setAttribute("authOk", "authenticated");
 			response.sendRedirect(request.getContextPath() +inUrl.toString());
 			log.debug("forwarding to: " + inUrl);
@@ -188,7 +192,7 @@ public class AuthServlet extends HttpServlet {
 
 	public void destroy() {
 		log.info("stopping filewatcher thread.");
-		fwT.stop();
+		fileWatcher.stop();
 		fwT = null;
 		log.info("cleaning up...");
 		fileWatcher = null;

@@ -68,6 +68,7 @@ public class FileUserProvider extends AbstractUserProvider {
 			return null;
 		} catch (IOException i) {
 			log.error("IO Exception occured: " + i);
+			try { br.close(); } catch (IOException e) {}
 			return null;
 		}
 	}

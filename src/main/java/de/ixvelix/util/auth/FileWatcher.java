@@ -16,7 +16,7 @@ public class FileWatcher implements Runnable {
 
 	private FileUserProvider fup;
 	private int interval = 6000;
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private static Log log = LogFactory.getLog(AuthFilter.class);
 

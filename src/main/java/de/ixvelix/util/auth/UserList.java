@@ -6,7 +6,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 public class UserList {
-	private HashMap userData;
+	private volatile HashMap userData;
 	private static Log log = LogFactory.getLog(AuthFilter.class);
 
 	public UserList() {

@@ -23,7 +23,7 @@ public final class UserListFactory {
 	 * 
 	 * @return
 	 */
-	public static UserList getUserList() {
+	public static synchronized UserList getUserList() {
 		if (userList == null) {
 			log.debug("no userlist object created. creating one.");
 			userList = new UserList();

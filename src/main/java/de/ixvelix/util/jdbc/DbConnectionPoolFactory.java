@@ -119,9 +119,7 @@ public final class DbConnectionPoolFactory {
      * @return an instance of DbConnectionPoolFactory.
      * @see de.ixvelix.util.jdbc.DbConnectionPoolFactory
      */
-    public static DbConnectionPoolFactory getInstance(String user, String pwd, String url, String jdbcDriver, String maxConn) {
-        // This check is not synchronized, so two first calls at the same time may each build a
-        // factory.
+    public static synchronized DbConnectionPoolFactory getInstance(String user, String pwd, String url, String jdbcDriver, String maxConn) {
         if (factoryInstance == null){
             // Only when all five arguments are null is the ResourceBundle read; any non-null
             // argument selects explicit parameters.
@@ -146,12 +144,11 @@ public final class DbConnectionPoolFactory {
      */
     public Object getConnection() throws Exception {
         try{
-            // Any failure, including a null pool, is printed and turned into a null return rather
-            // than thrown.
+            // Any failure, including a null pool, is printed and thrown on.
             return this.pool.getResource();
         } catch (Exception e){
             System.out.println(e);
-            return null;
+            throw e;
         }
     }
 
@@ -160,13 +157,15 @@ public final class DbConnectionPoolFactory {
      * @param conn the <code>Connection</code> to recycle.
      */
     public void recycleConnection(Connection conn){
-        // A null or closed connection is closed, if possible, and replaced by a fresh one, so the
-        // pool keeps its size.
+        // A closed connection is closed, if possible, and a null one skipped; either way a fresh
+        // one takes its place, so the pool keeps its size.
         if (conn != null && this.pool.isResourceValid(conn)){
             this.pool.recycleResource(conn);
         } else {
             try{
-                this.pool.closeResource(conn);
+                if (conn != null){
+                    this.pool.closeResource(conn);
+                }
                 conn = (Connection)this.pool.createResource();
                 this.pool.recycleResource(conn);
             } catch(ResourceException e){

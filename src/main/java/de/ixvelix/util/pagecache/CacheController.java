@@ -2,8 +2,11 @@ package de.ixvelix.util.pagecache;
 
 import de.ixvelix.util.UrlFetcher;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.Vector;
 
 import javax.servlet.http.Cookie;
 
@@ -46,15 +49,15 @@ public final class CacheController {
 	 */
 	private static CacheController instance = null;
 	/**
-	 * This map is not synchronized; the watcher thread and request threads may use it at once.
+	 * A synchronized map, as the watcher thread and request threads may use it at once.
 	 */
-	private HashMap pageCache = null;
+	private Map pageCache = null;
 	private UrlFetcher contentLoader = null;
 	
 	private static Log log = LogFactory.getLog(CacheController.class);
 
 	private CacheController() {
-		pageCache = new HashMap();
+		pageCache = Collections.synchronizedMap(new HashMap());
 		contentLoader = new UrlFetcher();
 	}
 
@@ -135,9 +138,9 @@ public final class CacheController {
 
 		// On a miss the page is added and this method called again; since a failed add throws, the
 		// recursion ends after one step.
-		if (pageCache.containsKey(url) == true) {
+		entry = (CacheEntry) pageCache.get(url);
+		if (entry != null) {
 			log.info("returning page from cache.");
-			entry = (CacheEntry) pageCache.get(url);
 			return entry.getPageContent();
 		}
 		else {
@@ -197,9 +200,9 @@ public final class CacheController {
 	public void clearCache() {
 		log.info("clearing cache...");
 		// A new map replaces the old one, so an iterator already running in forceReload keeps the
-		// old map.
+		// old map's keys.
 		pageCache = null;
-		pageCache = new HashMap();
+		pageCache = Collections.synchronizedMap(new HashMap());
 		log.info("done clearing cache.");
 	}
 
@@ -208,9 +211,8 @@ public final class CacheController {
 	 */
 	public void forceReload() {
 		log.info("forcing reload of entire cache...");
-		// Reloading puts to keys that already exist, which does not change the key set during this
-		// iteration.
-		Iterator iterator = pageCache.keySet().iterator();
+		// Iterates a copy of the keys, so pages added or removed meanwhile do not end the pass.
+		Iterator iterator = new Vector(pageCache.keySet()).iterator();
 
 		while (iterator.hasNext()) {
 			String entry = (String) iterator.next();

@@ -15,7 +15,7 @@ public class CacheWatcherThread implements Runnable {
      * Static, so every instance and the constructor share one interval in seconds.
      */
     private static int interval = 30;
-    private boolean running = true;
+    private volatile boolean running = true;
 
 	private static Log log = LogFactory.getLog(CacheWatcherThread.class);
 
@@ -75,7 +75,6 @@ public class CacheWatcherThread implements Runnable {
 
     public void stop(){
         log.info("stopping thread");
-        // The field is not volatile, so the running thread is not guaranteed to see this change.
         this.running = false;
     }
     

@@ -18,6 +18,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class PageCacheServlet extends HttpServlet {
     private Thread cacheWatcher = null; // hold the thread
+    private CacheWatcherThread cacheWatcherThread = null; // what the thread runs
     private Vector urlList = null; // list of urls to cache
     private CacheController pageCache = null; // the Cache Controller
     private String loaderClass = null;
@@ -34,9 +35,8 @@ public class PageCacheServlet extends HttpServlet {
         pageCache.clearCache();
         pageCache = null;
         if (cacheWatcher != null) {
-            // Thread.stop is called on the thread; CacheWatcherThread.stop(), which clears its
-            // loop flag, is not.
-            cacheWatcher.stop();
+            // clears the watcher's loop flag; the thread ends within about a second
+            cacheWatcherThread.stop();
         }
         cacheWatcher = null;
         urlList = null;
@@ -108,6 +108,7 @@ public class PageCacheServlet extends HttpServlet {
         CacheWatcherThread cacheWatcherThread = new CacheWatcherThread(reloadCacheInterval);
         log.info("launching watcher thread...");
         if (cacheWatcher == null) {
+            this.cacheWatcherThread = cacheWatcherThread;
             cacheWatcher = new Thread(cacheWatcherThread);
             cacheWatcher.start();
             log.info("done launching watcher thread.");
@@ -120,6 +121,7 @@ public class PageCacheServlet extends HttpServlet {
             Class urlListLoader = Class.forName(className);
             return (UrlListLoaderInterface) urlListLoader.newInstance();
         } catch (Exception e) {
+            log.error("could not create the url list loader " + className, e);
             return null;
         }
     }

@@ -48,6 +48,7 @@ public class ConfigFileLoader {
 	public Document loadConfigDocument() {
 		log.debug("trying to load configuration from file: ".concat(String.valueOf(String.valueOf(this.configFile)))); //$NON-NLS-1$
 		InputStream is = null;
+		this.xmlDocument = null;
 		try {
 			SAXBuilder sax = new SAXBuilder(false);
 			// do not resolve external entities
@@ -64,8 +65,7 @@ public class ConfigFileLoader {
 					is = getClass().getResourceAsStream("/" + this.configFile); //$NON-NLS-1$
 					this.xmlDocument = sax.build(is);
 				} catch (Exception e2){
-					// Logs the first exception, not e2.
-					log.error("failed to load configfile. check if config-file is within classpath-root or the same package as this class.", e); //$NON-NLS-1$
+					log.error("failed to load configfile. check if config-file is within classpath-root or the same package as this class.", e2); //$NON-NLS-1$
 				}
 			}
 		}
@@ -74,7 +74,7 @@ public class ConfigFileLoader {
 		} finally {
 			try { is.close(); } catch(Exception e) {}
 		}
-		// May be null, or a document from an earlier call if this load failed.
+		// Null if this load failed.
 		return this.xmlDocument;
 	}
 

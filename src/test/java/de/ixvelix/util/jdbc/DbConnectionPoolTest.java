@@ -40,6 +40,8 @@ public class DbConnectionPoolTest {
 		Connection fresh = (Connection) idle.lastElement();
 		assertNotSame(c, fresh);
 		assertFalse(fresh.isClosed());
+		factory.recycleConnection(null);
+		assertEquals(size + 2, idle.size());
 	}
 
 	@Test

@@ -37,7 +37,6 @@ public class PropertiesFileLoader implements UrlListLoaderInterface {
 				}
 			}
 
-			// Reached only when reading succeeds; on an exception the reader is left open.
 			br.close();
 			return urlList;
 		}
@@ -48,6 +47,7 @@ public class PropertiesFileLoader implements UrlListLoaderInterface {
 		}
 		catch(IOException i) {
 			log.error("IOException", i); //$NON-NLS-1$
+			try { br.close(); } catch(IOException e) {}
 			return null;
 		}
 	}
