@@ -15,11 +15,7 @@ import org.jdom.input.SAXBuilder;
  * Builds a sorted map from name to object for each child element of the config root.
  */
 public class ConfigFileLoader {
-	static Class configFileLoaderClass;
-	/**
-	 * The class reference is resolved once and cached in the static field.
-	 */
-	private static Log log = LogFactory.getLog(configFileLoaderClass == null ? (configFileLoaderClass = classForName("de.ixvelix.util.xml.ConfigFileLoader")) : configFileLoaderClass);
+	private static Log log = LogFactory.getLog(ConfigFileLoader.class);
 	protected String configFile = null;
 	protected Document xmlDocument = null;
 	protected TreeMap propertyList = new TreeMap();
@@ -110,13 +106,5 @@ public class ConfigFileLoader {
 		}
 
 		return this.propertyList;
-	}
-	static Class classForName(String className) {
-		try {
-		return Class.forName(className);
-	}
-	catch(ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
 	}
 }

@@ -71,7 +71,7 @@ public class XMLClassCreator {
 						currentMethod = Class.forName(parentClassName).getMethod(methodName, new Class[]{methodArgClass});
 					} catch(NoSuchMethodException e) {
 						// If no exact match exists, a setter taking Object is tried next.
-						currentMethod = Class.forName(parentClassName).getMethod(methodName, new Class[]{Class.forName("java.lang.Object")});
+						currentMethod = Class.forName(parentClassName).getMethod(methodName, new Class[]{Object.class});
 					}
 					currentMethod.invoke(currentInstance, new Object[]{methodArgValue});
 				} else {
@@ -103,16 +103,16 @@ public class XMLClassCreator {
 			} else if("byte".equalsIgnoreCase(className)) { //$NON-NLS-1$
 				return Byte.TYPE;
 			} else if("char".equalsIgnoreCase(className)) { //$NON-NLS-1$
-				return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+				return String.class;
 			} else if("boolean".equalsIgnoreCase(className)) { //$NON-NLS-1$
 				return Boolean.TYPE;
 			} else if("string".equalsIgnoreCase(className)) { //$NON-NLS-1$
-				return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+				return String.class;
 			} else {
 				return Class.forName(className);
 			}
 		}
-		return Class.forName("java.lang.String");
+		return String.class;
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class XMLClassCreator {
 			}
 			// Reached only for a primitive type not listed above, such as void.
 			return null;
-		} else if(type.equals(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass)) {
+		} else if(type.equals(String.class)) {
 			// A null argument becomes the text "null".
 			return new String(""+argument); //$NON-NLS-1$
 		} else {
@@ -147,21 +147,12 @@ public class XMLClassCreator {
 			Constructor element;
 			for (int i = 0; i < type.getConstructors().length; i++) {
 				element = type.getConstructors()[i];
-				if ((element.getParameterTypes().length == 1) && (element.getParameterTypes()[0].equals(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass))) {
+				if ((element.getParameterTypes().length == 1) && (element.getParameterTypes()[0].equals(String.class))) {
 					// If several matches existed, the last one found would win.
 					returnType = element.newInstance(new Object[]{argument});
 				}
 			}
 			return returnType==null ? type.newInstance() : returnType;
 		}
-	}
-	static Class stringClass;
-	static Class classForName(String className) {
-		try {
-		return Class.forName(className);
-	}
-	catch(ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
 	}
 }

@@ -14,8 +14,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 public class PropertiesFileLoader implements UrlListLoaderInterface {
-	static Class propertiesFileLoaderClass;
-	private static Log log = LogFactory.getLog(propertiesFileLoaderClass == null ? (propertiesFileLoaderClass = classForName("de.ixvelix.util.pagecache.resourceloaders.PropertiesFileLoader")) : propertiesFileLoaderClass);
+	private static Log log = LogFactory.getLog(PropertiesFileLoader.class);
 
 	/**
 	 * Reads one entry per line from the file path in resource. Returns null, not an empty Vector,
@@ -50,17 +49,5 @@ public class PropertiesFileLoader implements UrlListLoaderInterface {
 			try { br.close(); } catch(IOException e) {}
 			return null;
 		}
-	}
-	/**
-	 * Used once, to build the static logger's class reference; a missing class surfaces as
-	 * NoClassDefFoundError.
-	 */
-	static Class classForName(String className) {
-		try {
-		return Class.forName(className);
-	}
-	catch(ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
 	}
 }
