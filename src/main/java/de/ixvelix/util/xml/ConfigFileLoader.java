@@ -42,7 +42,7 @@ public class ConfigFileLoader {
 	 * @return Document an jdom-document containing the configuration.
 	 */
 	public Document loadConfigDocument() {
-		log.debug("trying to load configuration from file: ".concat(String.valueOf(String.valueOf(this.configFile)))); //$NON-NLS-1$
+		log.debug("trying to load configuration from file: " + this.configFile); //$NON-NLS-1$
 		InputStream is = null;
 		this.xmlDocument = null;
 		try {
@@ -89,7 +89,7 @@ public class ConfigFileLoader {
 			Object element;
 			while (iter.hasNext()) {
 				element = iter.next();
-				log.debug("trying to add object: ".concat(String.valueOf(String.valueOf(element.toString())))); //$NON-NLS-1$
+				log.debug("trying to add object: " + element); //$NON-NLS-1$
 				if (element instanceof Element) {
 						o = this.classCreator.getObjectFromXML((Element)element);
 						if(o != null && o.length > 0) {

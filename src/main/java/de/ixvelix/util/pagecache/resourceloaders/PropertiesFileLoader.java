@@ -40,7 +40,7 @@ public class PropertiesFileLoader implements UrlListLoaderInterface {
 			return urlList;
 		}
 		catch(FileNotFoundException f) {
-			log.error("FileNotFoundException: Filename".concat(String.valueOf(String.valueOf(resource))).concat("could not be found."), f); //$NON-NLS-1$ //$NON-NLS-2$
+			log.error("FileNotFoundException: Filename" + resource + "could not be found.", f); //$NON-NLS-1$ //$NON-NLS-2$
 
 			return null;
 		}
