@@ -138,10 +138,6 @@ public class UrlFetcher {
 	 */
 	public org.apache.commons.httpclient.Cookie convertCookie(Cookie scookie) {
 		org.apache.commons.httpclient.Cookie ac = null;
-		String domain = null;
-		String path = null;
-		int maxAge = -1;
-		boolean secure = false;
 
 		ac = new org.apache.commons.httpclient.Cookie();
 		ac.setDomain(cookieDomain);

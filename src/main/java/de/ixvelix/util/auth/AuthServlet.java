@@ -3,7 +3,6 @@ package de.ixvelix.util.auth;
 import java.io.IOException;
 import java.io.PrintWriter;
 
-import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -78,8 +77,6 @@ public class AuthServlet extends HttpServlet {
 		String user = null;
 		String pass = null;
 
-		RequestDispatcher rd = null;
-
 		String loginurl = request.getContextPath()+this.loginpage;
 		String errorurl  = request.getContextPath() + this.errorpage;
 		
@@ -98,7 +95,7 @@ public class AuthServlet extends HttpServlet {
 
 		if (session != null && session.getAttribute("returnToPage") != null) {
 			if (session.getAttribute("returnToPage") != null) {
-				inUrl = new StringBuffer(session.getAttribute("returnToPage").toString()).substring(request.getContextPath().length());
+				inUrl = session.getAttribute("returnToPage").toString().substring(request.getContextPath().length());
 				log.debug("setting inUrl to: " + inUrl);
 			}
 		}
@@ -136,7 +133,7 @@ public class AuthServlet extends HttpServlet {
 				request.changeSessionId();
 			}
 			session.setAttribute("authOk", "authenticated");
-			response.sendRedirect(request.getContextPath() +inUrl.toString());
+			response.sendRedirect(request.getContextPath() +inUrl);
 			log.debug("forwarding to: " + inUrl);
 			return;
 		} else {

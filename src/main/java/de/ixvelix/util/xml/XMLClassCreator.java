@@ -3,7 +3,6 @@ package de.ixvelix.util.xml;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -28,7 +27,6 @@ public class XMLClassCreator {
 		String value = xmlFragment.getAttributeValue("value"); //$NON-NLS-1$
 		String className = xmlFragment.getAttributeValue("type"); //$NON-NLS-1$
 
-		HashMap params = new HashMap();
 		// This result is used only as a non-null marker telling createAndFill to invoke setters;
 		// the object actually returned is built again inside createAndFill.
 		Object plugin = getObjectFor(value, getClassFor(className));
@@ -141,7 +139,7 @@ public class XMLClassCreator {
 			return null;
 		} else if(type.equals(String.class)) {
 			// A null argument becomes the text "null".
-			return new String(""+argument); //$NON-NLS-1$
+			return ""+argument; //$NON-NLS-1$
 		} else {
 			Object returnType = null;
 			Constructor element;
