@@ -143,7 +143,7 @@ public class AuthServlet extends HttpServlet {
 				out.println("<HTML><HEAD><TITLE>Internal Error</TITLE></HEAD>");
 				out.println("<BODY><H1>FATAL: No Login and Error-Pages were configured.</H1></BODY></HTML>");
 			} else {
-				if (user == null && pass == null && (user != null || pass == null) && (user == null || pass != null)) {
+				if (user == null && pass == null) {
 					log.debug("redirecting to loginurl: " + loginurl);
 					response.sendRedirect(loginurl);
 				} else {
