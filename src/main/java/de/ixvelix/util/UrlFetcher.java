@@ -7,6 +7,7 @@ import javax.servlet.http.Cookie;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpState;
+import org.apache.commons.httpclient.cookie.CookiePolicy;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -19,7 +20,7 @@ public class UrlFetcher {
 
 	private String cookieDomain = null;
 	private String url = null;
-	private int cookiePolicy = 2;
+	private int cookiePolicy = CookiePolicy.RFC2109;
 
 	private static Log log = LogFactory.getLog(UrlFetcher.class);
 

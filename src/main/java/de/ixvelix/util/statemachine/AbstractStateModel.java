@@ -9,7 +9,7 @@ public abstract class AbstractStateModel {
 	/**
 	 * Starts as NOT_SET (-1) until a state is assigned.
 	 */
-	private int currentState=-1;
+	private int currentState=NOT_SET;
 	public static final int NOT_SET=-1;
 	
 	public int getCurrentState() {
