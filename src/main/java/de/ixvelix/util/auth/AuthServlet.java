@@ -22,7 +22,7 @@ public class AuthServlet extends HttpServlet {
 	private UserList userData;
 	private FileUserProvider userProvider;
 	private FileWatcher fileWatcher;
-	private Thread fwT;
+	private Thread fileWatcherThread;
 
 	private String loginpage;
 	private String errorpage;
@@ -66,7 +66,7 @@ public class AuthServlet extends HttpServlet {
 
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 
-		if (this.fwT == null) {
+		if (this.fileWatcherThread == null) {
 			log.debug("reloading user list.");
 			loadUserList();
 		}
@@ -180,9 +180,9 @@ public class AuthServlet extends HttpServlet {
 
 		log.debug("initializing FileWatcher");
 
-		if (this.fwT == null) {
-			this.fwT = new Thread(fileWatcher);
-			fwT.start();
+		if (this.fileWatcherThread == null) {
+			this.fileWatcherThread = new Thread(fileWatcher);
+			fileWatcherThread.start();
 		}
 		log.debug("done initializing FileWatcher.");
 	}
@@ -190,7 +190,7 @@ public class AuthServlet extends HttpServlet {
 	public void destroy() {
 		log.info("stopping filewatcher thread.");
 		fileWatcher.stop();
-		fwT = null;
+		fileWatcherThread = null;
 		log.info("cleaning up...");
 		fileWatcher = null;
 		userProvider = null;

@@ -141,16 +141,16 @@ public class XMLClassCreator {
 			// A null argument becomes the text "null".
 			return ""+argument; //$NON-NLS-1$
 		} else {
-			Object returnType = null;
-			Constructor element;
+			Object instance = null;
+			Constructor constructor;
 			for (int i = 0; i < type.getConstructors().length; i++) {
-				element = type.getConstructors()[i];
-				if ((element.getParameterTypes().length == 1) && (element.getParameterTypes()[0].equals(String.class))) {
+				constructor = type.getConstructors()[i];
+				if ((constructor.getParameterTypes().length == 1) && (constructor.getParameterTypes()[0].equals(String.class))) {
 					// If several matches existed, the last one found would win.
-					returnType = element.newInstance(new Object[]{argument});
+					instance = constructor.newInstance(new Object[]{argument});
 				}
 			}
-			return returnType==null ? type.newInstance() : returnType;
+			return instance==null ? type.newInstance() : instance;
 		}
 	}
 }
