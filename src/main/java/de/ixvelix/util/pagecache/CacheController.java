@@ -182,8 +182,6 @@ public final class CacheController {
 			log.info("and " + cookies.length + " cookies.");
 		}
 
-		CacheEntry entry = (CacheEntry) pageCache.get(url);
-		
 		try {
 			// A failed reload keeps the old entry because addPageToCache stores only after a
 			// successful fetch.
