@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import de.ixvelix.util.pagecache.CacheController;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Vector;
@@ -85,9 +84,7 @@ public class FetchTest {
 		assertEquals("/plain v" + version + " null", cache.getPageFromCache(plain));
 		assertTrue(cache.isCached(plain));
 		cache.addPageToCache(withCookie, new Cookie[] { new Cookie("sid", "7") });
-		Field loader = CacheController.class.getDeclaredField("contentLoader");
-		loader.setAccessible(true);
-		((UrlFetcher) loader.get(cache)).setCookieDomain("127.0.0.1");
+		assertTrue(cache.getPageFromCache(withCookie).endsWith("sid=7"));
 		version++;
 		assertEquals("/plain v" + (version - 1) + " null", cache.getPageFromCache(plain));
 		cache.forceReload();

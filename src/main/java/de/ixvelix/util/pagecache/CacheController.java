@@ -2,6 +2,7 @@ package de.ixvelix.util.pagecache;
 
 import de.ixvelix.util.UrlFetcher;
 
+import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -102,7 +103,11 @@ public final class CacheController {
 			entry.setUrl(url);
 			// The page is fetched before the entry is stored, so a failed fetch leaves any earlier
 			// entry unchanged.
-			entry.setPageContent(contentLoader.getContent(url, cookies).toString());
+			// The cookies are sent to the page's own host; the lock keeps that host for this fetch.
+			synchronized (contentLoader) {
+				contentLoader.setCookieDomain(new URL(url).getHost());
+				entry.setPageContent(contentLoader.getContent(url, cookies).toString());
+			}
 			entry.setCookies(cookies);
 			pageCache.put(url, entry);
 			log.info("added url to cache.");
